@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.dorrono.dev.App;
 import com.dorrono.dev.R;
-import com.dorrono.dev.model.AppEntry;
+import com.dorrono.dev.bean.AppEntry;
 
 import java.util.ArrayList;
 import java.util.List;

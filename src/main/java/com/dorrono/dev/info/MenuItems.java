@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dorrono.ad.AdManager;
 import com.dorrono.dev.R;
 import com.dorrono.dev.model.MenuItem;
-import com.dorrono.library.prefs.PrefStore;
+import com.dorrono.library.config.SettingPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MenuItems {
 				10));
 		// The book entry (34) is added only when the SETTING_SHOW_AD preference is true. It is
 		// absent when the preference is unset.
-		if(PrefStore.getInstance().getBoolean("SETTING_SHOW_AD",false)){
+		if(SettingPrefs.getInstance().getBoolean("SETTING_SHOW_AD",false)){
 			items.add(new MenuItem(context.getString(R.string.other_book), R.mipmap.coin,
 					34));
 		}
@@ -159,7 +159,7 @@ public class MenuItems {
 		items.add(new MenuItem(context.getString(R.string.other_qq), R.mipmap.qq,
 				33));
 		// The ad entry (31) uses the same preference and default as the book entry.
-		if (PrefStore.getInstance().getBoolean("SETTING_SHOW_AD",false)) {
+		if (SettingPrefs.getInstance().getBoolean("SETTING_SHOW_AD",false)) {
 			items.add(new MenuItem(context.getString(R.string.phone_ad), R.mipmap.ad,
 					31));
 		}
