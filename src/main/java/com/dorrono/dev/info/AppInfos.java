@@ -94,12 +94,12 @@ public class AppInfos {
 
             switch (type){
             	case APP_LIST_SYSTEM:
-            		if(!isSystemApp(packageInfo)){
+            		if(isSystemApp(packageInfo)){
             			appList.add(appInfo);
             		}
             		break;
             	case APP_LIST_INSTALLED:
-            		if(isSystemApp(packageInfo)){
+            		if(!isSystemApp(packageInfo)){
             			appList.add(appInfo);
             		}
             		break;
@@ -110,7 +110,7 @@ public class AppInfos {
         }
     }
     /**
-     * Returns the apps that are not flagged as system apps.
+     * Returns the apps that are flagged as system apps.
      */
 	public static List<AppEntry> getSystemApps(Context context){
 		List<AppEntry> result = new ArrayList<>();

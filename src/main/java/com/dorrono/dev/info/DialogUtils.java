@@ -87,14 +87,14 @@ public class DialogUtils {
 					dir.mkdirs();
 				}
 				file.createNewFile();
-				FileOutputStream stream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
-				// A new file's toast shows the directory. The existing-file branch shows the full
-				// file path.
-				Toast.makeText(context, context.getString(R.string.pay_save_success)
-						+ dir.getPath(), Toast.LENGTH_SHORT).show();
-				scanMediaFile(file.getPath(), context);
-				stream.close();
+				try (FileOutputStream stream = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
+					// A new file's toast shows the directory. The existing-file branch shows the full
+					// file path.
+					Toast.makeText(context, context.getString(R.string.pay_save_success)
+							+ dir.getPath(), Toast.LENGTH_SHORT).show();
+					scanMediaFile(file.getPath(), context);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(context,context.getString(R.string.pay_save_fail),

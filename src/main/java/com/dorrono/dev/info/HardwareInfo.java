@@ -48,6 +48,7 @@ public class HardwareInfo {
 
 			while ((text = br.readLine()) != null) {  
 				if (text.contains("Hardware")) {  
+					br.close();
 					return text.split(":")[1];  
 				}  
 			}  

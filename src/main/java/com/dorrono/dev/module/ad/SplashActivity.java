@@ -193,8 +193,8 @@ public class SplashActivity extends Activity implements SplashADListener {
         switch (requestCode) {
             case 10001:
                 if (grantResults != null && grantResults.length > 0) {
-                    // Only the first entry, READ_PHONE_STATE, decides. An empty array does
-                    // nothing, and the screen stays.
+                    // Only the first entry, READ_PHONE_STATE, decides. An empty array, from an
+                    // interrupted request, goes on as a denial.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         loadSplashAd();
                     } else if(grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -204,6 +204,8 @@ public class SplashActivity extends Activity implements SplashADListener {
                     } else {
                         onAdFinished();
                     }
+                } else {
+                    onAdFinished();
                 }
                 break;
         }

@@ -76,8 +76,14 @@ public class AppFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0x000:
-                    // Runs on the main thread after loadApps has filled the lists on a worker
-                    // thread.
+                    // Runs on the main thread after loadApps has loaded the apps on a worker
+                    // thread. The lists are replaced here, where the adapter and filter read them.
+                    List<AppEntry> mApps = (List<AppEntry>) msg.obj;
+                    allApps.clear();
+                    allApps.addAll(mApps);
+                    filteredApps.clear();
+                    filteredApps.addAll(mApps);
+                    sortApps();
                     adapter.notifyDataSetChanged();
                     if (mSwipeRefresh != null) {
                         mSwipeRefresh.setRefreshing(false);
@@ -110,6 +116,10 @@ public class AppFragment extends BaseFragment {
 
         this.type = type;
         this.manager = manager;
+        // Kept in the arguments, so a fragment the system recreates has its type again.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public interface OnAppSelectedListener {
@@ -118,7 +128,7 @@ public class AppFragment extends BaseFragment {
 
     /**
      * Any type other than 0 or 1 returns null. Once a type is cached, later manager arguments are
-     * ignored.
+     * ignored until that fragment is destroyed.
      */
     public static AppFragment getInstance(int type, AppManagerActivity manager) {
         AppFragment instance = null;
@@ -179,11 +189,37 @@ public class AppFragment extends BaseFragment {
             throw new RuntimeException(context.toString()
             + " must implement OnListFragmentInteractionListener");
         }
+        // The host is the manager, also for a recreated fragment.
+        manager = (AppManagerActivity) context;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
+        // A recreated fragment becomes the cached one for its type, so search reaches it.
+        switch (type) {
+            case 0:
+                localInstance = this;
+                break;
+            case 1:
+                allInstance = this;
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The cache lets go of a destroyed fragment and of its activity.
+        if (localInstance == this) {
+            localInstance = null;
+        }
+        if (allInstance == this) {
+            allInstance = null;
+        }
     }
 
     @Override
@@ -227,17 +263,12 @@ public class AppFragment extends BaseFragment {
                         } else if (type == 0) {
                             // Type 1 appends into mApps. Type 0 replaces the list with the
                             // returned one.
-                            mApps = AppInfos.getSystemApps(manager);
+                            mApps = AppInfos.getInstalledApps(manager);
                         } else if (type == 1) {
                             mApps = AppInfos.getInstalledApps(manager);
                         }
-                        allApps.clear();
-                        allApps.addAll(mApps);
-                        filteredApps.clear();
-                        filteredApps.addAll(mApps);
-                        sortApps();
-                        // View updates are passed to the main thread through the handler.
-                        handler.sendEmptyMessage(0x000);
+                        // The apps and view updates are passed to the main thread through the handler.
+                        handler.obtainMessage(0x000, mApps).sendToTarget();
                     }
                 }
         ).start();

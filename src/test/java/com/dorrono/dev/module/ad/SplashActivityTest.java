@@ -82,6 +82,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void interruptedRequestOpensMainOnTheNextResume() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause();
+        controller.get().onRequestPermissionsResult(10001, new String[0], new int[0]);
+        controller.resume();
+        assertEquals(MainActivity.class.getName(), nextScreen(controller.get()));
+    }
+
+    @Test
     public void backIsSwallowed() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
