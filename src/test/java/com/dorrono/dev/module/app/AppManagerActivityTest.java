@@ -111,8 +111,9 @@ public class AppManagerActivityTest {
         controller.recreate();
         manager = controller.get();
         assertEquals(Arrays.asList("alpha", "Beta", "gamma", "Phone Tools", "Zulu"), names(manager, 1));
-        RecyclerView.ViewHolder row = shown(manager, 0).mRecyclerView.getAdapter().createViewHolder(shown(manager, 0).mRecyclerView, 0);
-        shown(manager, 0).mRecyclerView.getAdapter().bindViewHolder(row, 0);
+        RecyclerView list = shown(manager, 0).mRecyclerView;
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
         ((EditText) manager.findViewById(R.id.editSearch)).setText("gam");
         assertEquals(Arrays.asList("gamma"), names(manager, 0));
