@@ -57,8 +57,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.appIcon);
-            text = (TextView) itemView.findViewById(R.id.appText);
+            icon = itemView.findViewById(R.id.appIcon);
+            text = itemView.findViewById(R.id.appText);
         }
     }
 }

@@ -45,9 +45,9 @@ public class DialogUtils {
 		builder.setView(contentView);
 		builder.setCancelable(true);
 		builder.create().show();
-		TextView txtVersion = (TextView) contentView.findViewById(R.id.txtVersion);
+		TextView txtVersion = contentView.findViewById(R.id.txtVersion);
 		txtVersion.setText(AppInfos.getAppVersion(context));
-		TextView txtAlipay = (TextView)contentView.findViewById(R.id.txtAlipay);
+		TextView txtAlipay = contentView.findViewById(R.id.txtAlipay);
 		txtAlipay.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
@@ -176,7 +176,7 @@ public class DialogUtils {
 	public static void showBookDialog(final Context context){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View contentView = View.inflate(context,R.layout.dialog_book,null);
-		TextView txtMsg = (TextView) contentView.findViewById(R.id.txtMessage);
+		TextView txtMsg = contentView.findViewById(R.id.txtMessage);
 		txtMsg.setText(Html.fromHtml(context.getString(R.string.wechat_message)));
 		builder.setView(contentView);
 		// With both a view and a message set, the message appears above the custom view.

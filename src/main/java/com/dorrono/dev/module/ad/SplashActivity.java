@@ -119,7 +119,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     }
 
     protected void initViews() {
-        splashContainer = (ViewGroup)findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         checkPermissions();
     }
 
