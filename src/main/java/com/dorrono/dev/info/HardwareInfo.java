@@ -64,15 +64,15 @@ public class HardwareInfo {
 	 * Thresholds are exclusive, so exactly 160 gives "mdpi" and exactly 480 gives "xxhdpi".
 	 */
 	public static String getDpiName(int dpi){
-		if(dpi > 480){
+		if(dpi > DisplayMetrics.DENSITY_XXHIGH){
 			return "xxxhdpi";
-		}else if(dpi > 320){
+		}else if(dpi > DisplayMetrics.DENSITY_XHIGH){
 			return "xxhdpi";
-		}else if(dpi > 240){
+		}else if(dpi > DisplayMetrics.DENSITY_HIGH){
 			return "xhdpi";
-		}else if(dpi > 160){
+		}else if(dpi > DisplayMetrics.DENSITY_MEDIUM){
 			return "hdpi";
-		}else if(dpi > 120){
+		}else if(dpi > DisplayMetrics.DENSITY_LOW){
 			return "mdpi";
 		}
 		return "ldpi";
@@ -318,14 +318,14 @@ public class HardwareInfo {
 				Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
-        String availRAM = Formatter.formatFileSize(context, info.totalMem);
-        String totalRAM = Formatter.formatFileSize(context, info.availMem);
+        String totalRAM = Formatter.formatFileSize(context, info.totalMem);
+        String availRAM = Formatter.formatFileSize(context, info.availMem);
         return
         		context.getString(R.string.hard_memory)
         		+ context.getString(R.string.hard_total)
-        		+ availRAM
-        		+ " "
         		+ totalRAM
+        		+ " "
+        		+ availRAM
         		+ context.getString(R.string.hard_avail)
         		+ "\r\n";
 				
