@@ -78,11 +78,11 @@ public class AppFragment extends BaseFragment {
                 case 0x000:
                     // Runs on the main thread after loadApps has loaded the apps on a worker
                     // thread. The lists are replaced here, where the adapter and filter read them.
-                    List<AppEntry> mApps = (List<AppEntry>) msg.obj;
+                    List<AppEntry> apps = (List<AppEntry>) msg.obj;
                     allApps.clear();
-                    allApps.addAll(mApps);
+                    allApps.addAll(apps);
                     filteredApps.clear();
-                    filteredApps.addAll(mApps);
+                    filteredApps.addAll(apps);
                     sortApps();
                     adapter.notifyDataSetChanged();
                     if (mSwipeRefresh != null) {
@@ -96,13 +96,13 @@ public class AppFragment extends BaseFragment {
     /**
      * Orders entries by name using the default locale's Collator instead of raw char order.
      */
-    public class AppLabelComparator implements  Comparator {
+    public class AppLabelComparator implements  Comparator<AppEntry> {
         Collator collator = Collator.getInstance();
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            CollationKey key0 = collator.getCollationKey(((AppEntry)arg0).name);
-            CollationKey key1 = collator.getCollationKey(((AppEntry)arg1).name);
+        public int compare(AppEntry arg0, AppEntry arg1) {
+            CollationKey key0 = collator.getCollationKey(arg0.name);
+            CollationKey key1 = collator.getCollationKey(arg1.name);
             return key0.compareTo(key1);
         }
     }
@@ -257,18 +257,18 @@ public class AppFragment extends BaseFragment {
 
                     @Override
                     public void run() {
-                        List<AppEntry> mApps = new ArrayList<AppEntry>();
+                        List<AppEntry> apps = new ArrayList<AppEntry>();
                         if (type == 1) {
-                            AppInfos.addAllApps(mApps, manager);
+                            AppInfos.addAllApps(apps, manager);
                         } else if (type == 0) {
-                            // Type 1 appends into mApps. Type 0 replaces the list with the
+                            // Type 1 appends into apps. Type 0 replaces the list with the
                             // returned one.
-                            mApps = AppInfos.getInstalledApps(manager);
+                            apps = AppInfos.getInstalledApps(manager);
                         } else if (type == 1) {
-                            mApps = AppInfos.getInstalledApps(manager);
+                            apps = AppInfos.getInstalledApps(manager);
                         }
                         // The apps and view updates are passed to the main thread through the handler.
-                        handler.obtainMessage(0x000, mApps).sendToTarget();
+                        handler.obtainMessage(0x000, apps).sendToTarget();
                     }
                 }
         ).start();
