@@ -82,9 +82,6 @@ public class AppInfos {
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             AppEntry appInfo = new AppEntry();
-			if (context == null) {
-				context = App.getContext();
-			}
             appInfo.name = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
             appInfo.packageName = packageInfo.packageName;
             appInfo.versionName = packageInfo.versionName;
