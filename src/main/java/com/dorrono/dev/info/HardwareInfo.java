@@ -300,8 +300,8 @@ public class HardwareInfo {
 			cmd.redirectErrorStream(true);
 			Process process = cmd.start();
 			inputStream = process.getInputStream();
-			InputStreamReader operations = new InputStreamReader(inputStream);
-			BufferedReader reader = new BufferedReader(operations, 8 * 1024);
+			InputStreamReader streamReader = new InputStreamReader(inputStream);
+			BufferedReader reader = new BufferedReader(streamReader, 8 * 1024);
 			String line;
 			while ((line = reader.readLine()) != null) {
 				kernelVersion += line;
