@@ -81,10 +81,8 @@ public class AppFragment extends BaseFragment {
                     List<AppEntry> apps = (List<AppEntry>) msg.obj;
                     allApps.clear();
                     allApps.addAll(apps);
-                    filteredApps.clear();
-                    filteredApps.addAll(apps);
-                    sortApps();
-                    adapter.notifyDataSetChanged();
+                    // The empty query shows every loaded app, sorted.
+                    filterApps("");
                     if (mSwipeRefresh != null) {
                         mSwipeRefresh.setRefreshing(false);
                     }
